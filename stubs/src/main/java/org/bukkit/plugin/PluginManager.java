@@ -1,0 +1,38 @@
+// Stand-in for the server API's plug-in manager: finds listeners' handlers and calls them.
+package org.bukkit.plugin;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+import org.bukkit.event.Event;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class PluginManager {
+
+    // Each handler with its listener, lowest priority first
+    private final List<Map.Entry<Method, Listener>> handlers = new ArrayList<>();
+
+    public void registerEvents(Listener listener, JavaPlugin plugin) {
+        for (Method method : listener.getClass().getMethods()) {
+            if (method.isAnnotationPresent(EventHandler.class)) handlers.add(Map.entry(method, listener));
+        }
+        handlers.sort(Comparator.comparing(handler -> handler.getKey().getAnnotation(EventHandler.class).priority()));
+    }
+
+    public void callEvent(Event event) {
+        for (Map.Entry<Method, Listener> handler : handlers) {
+            if (!handler.getKey().getParameterTypes()[0].isInstance(event)) continue;
+            try {
+                handler.getKey().invoke(handler.getValue(), event);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e instanceof InvocationTargetException ? e.getCause() : e);
+            }
+        }
+    }
+}
