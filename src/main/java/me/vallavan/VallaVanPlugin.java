@@ -1,6 +1,7 @@
 package me.vallavan;
 
 import me.vallavan.listeners.CommandBlockListener;
+import me.vallavan.listeners.DamageListener;
 import me.vallavan.listeners.DeathListener;
 import me.vallavan.listeners.JoinListener;
 import me.vallavan.listeners.QuitListener;
@@ -20,6 +21,7 @@ public class VallaVanPlugin extends JavaPlugin {
 
         PluginManager pluginManager = Bukkit.getPluginManager();
         pluginManager.registerEvents(new CommandBlockListener(this), this);
+        pluginManager.registerEvents(new DamageListener(this), this);
         pluginManager.registerEvents(new DeathListener(this), this);
         pluginManager.registerEvents(new JoinListener(this), this);
         pluginManager.registerEvents(new QuitListener(this), this);

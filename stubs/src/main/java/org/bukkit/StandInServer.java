@@ -62,7 +62,7 @@ public class StandInServer {
         currentTick++;
         for (BukkitRunnable task : new ArrayList<>(tasks)) {
             if (task.cancelled || task.nextTick > currentTick) continue;
-            task.nextTick += task.period;
+            task.nextTick = currentTick + task.period;
             task.run();
         }
         tasks.removeIf(task -> task.cancelled);
